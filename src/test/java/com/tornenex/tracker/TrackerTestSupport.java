@@ -13,9 +13,10 @@ import com.tornenex.tracker.utils.Util;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import stubs.TrackerServer;
 
@@ -37,15 +38,17 @@ final class TrackerTestSupport {
 		System.clearProperty("tracker.server");
 	}
 
-	/** Runs the main looper until a reply of the service has been handed to it. */
-	static void awaitReply() throws InterruptedException {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		looper.idle();
+	/** Runs the main looper until the service's reply has done what the test waits for. */
+	static void awaitReply(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (looper.isIdle() && System.currentTimeMillis() < end) {
+		do {
 			Thread.sleep(10);
-		}
-		looper.idle();
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+	}
+
+	static boolean toasted() {
+		return ShadowToast.getTextOfLatestToast() != null;
 	}
 
 	/** Puts the signed-in account on the stand-in's watch through the app's own calls. */
@@ -55,6 +58,6 @@ final class TrackerTestSupport {
 				(type, state, code, object) -> user.AddSubscribeBuddy((JSONObject) object), user.getUserID(),
 				user.getPassword(), IMEI, user.getFirstValidBuddyIndex(IMEI), 1, Util.MD5(DEVICE_PASSWORD),
 				TorneNexTool.getBase64("Bob"), "", "13900000001");
-		awaitReply();
+		awaitReply(() -> user.getActiveBuddy() != null);
 	}
 }
