@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubs.TrackerServer;
@@ -123,9 +124,15 @@ public class BuddyPhoneActivityTest {
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
 		send(activity, WATCH);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(activity.getString(R.string.sending_mes_timeout), ShadowToast.getTextOfLatestToast());
 		playRadio(activity, SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		assertEquals(activity.getString(R.string.sending_sms_fail), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		activity.findViewById(R.id.telephone_back).performClick();
+		assertEquals(SubscribeActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -133,6 +140,8 @@ public class BuddyPhoneActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
 				.putExtra("device_phone", WATCH);
 		CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+		activity.findViewById(R.id.capture_ok_btn).performClick();
+		assertEquals(activity.getString(R.string.capture_empty_prompt), ShadowToast.getTextOfLatestToast());
 		((EditText) activity.findViewById(R.id.capture_imei_et)).setText(TrackerTestSupport.IMEI);
 		((EditText) activity.findViewById(R.id.capture_password_et)).setText(TrackerTestSupport.DEVICE_PASSWORD);
 		activity.findViewById(R.id.capture_ok_btn).performClick();

@@ -92,6 +92,10 @@ public class RoleSetActivityTest {
 		assertEquals(activity.getString(R.string.error_enter_nickname_length_prompt_string),
 				ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
+
+		activity.findViewById(R.id.subscribe_back).performClick();
+		assertEquals(BuddyPhoneActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
