@@ -258,7 +258,7 @@ public class RoleSetActivity extends BaseActivity implements View.OnClickListene
 		} else if (httpState == 0) {
 
 			UserConnect activeUser = UserConnectList.getInstance().activedUser;
-			if (object.getClass().equals(JSONObject.class)) {
+			if (object != null && object.getClass().equals(JSONObject.class)) {
 				JSONObject json = (JSONObject) object;
 				if (activeUser != null) {
 					activeUser.AddSubscribeBuddy(json);

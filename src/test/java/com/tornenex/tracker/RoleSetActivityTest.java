@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.tornenex.tracker.config.Constants;
 import com.tornenex.tracker.model.Buddy;
 import com.tornenex.tracker.model.BuddyRole;
 import com.tornenex.tracker.utils.ProgressDialogUtils;
@@ -80,6 +81,14 @@ public class RoleSetActivityTest {
 		BuddyInfoActivity info = Robolectric.buildActivity(BuddyInfoActivity.class, next).setup().get();
 		assertEquals("Bob", ((TextView) info.findViewById(R.id.buddy_nickname_tv)).getText().toString());
 		assertEquals(WATCH, ((TextView) info.findViewById(R.id.buddy_phone_tv)).getText().toString());
+	}
+
+	@Test
+	public void successReplyWithoutResultStillShowsTheWatch() {
+		RoleSetActivity activity = start(DEVICE_PASSWORD);
+		activity.response(Constants.HTTPS_TYPE.SUBSCRIBE, Constants.HTTPS_STATE.SUCCESS, 0, null);
+		assertEquals(BuddyInfoActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
