@@ -98,16 +98,15 @@ public class SelectPicPopActivity extends BaseActivity implements View.OnClickLi
 			try {
 				File oldfile = new File(oldPath);
 				if (oldfile.exists()) { // 文件存在时
-					InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-					FileOutputStream fs = new FileOutputStream(newPath);
-					byte[] buffer = new byte[1024];
-					while ((byteread = inStream.read(buffer)) != -1) {
-						bytesum += byteread; // 字节数 文件大小
-						fs.write(buffer, 0, byteread);
+					try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+							FileOutputStream fs = new FileOutputStream(newPath)) {
+						byte[] buffer = new byte[1024];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							fs.write(buffer, 0, byteread);
+						}
+						fs.flush();
 					}
-					fs.flush();
-					fs.close();
-					inStream.close();
 				} else {
 					result = false;
 				}
