@@ -86,7 +86,8 @@ public class RoleSetActivityTest {
 	@Test
 	public void successReplyWithoutResultStillShowsTheWatch() {
 		RoleSetActivity activity = start(DEVICE_PASSWORD);
-		activity.response(Constants.HTTPS_TYPE.SUBSCRIBE, Constants.HTTPS_STATE.SUCCESS, 0, null);
+		activity.response(Constants.HTTPS_TYPE.SUBSCRIBE, Constants.HTTPS_STATE.SUCCESS,
+				Constants.HTTPS_RESPONSE_ERROR.NONE, null);
 		assertEquals(BuddyInfoActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
