@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tornenex.tracker.config.Constants;
 import com.tornenex.tracker.datamanager.ByteStream;
 import com.tornenex.tracker.datamanager.UserConnect;
 import com.tornenex.tracker.datamanager.UserConnectList;
@@ -453,10 +454,10 @@ public class BuddyPhoneActivity extends BaseActivity implements HttpsComposer.Ht
 
 		// states: 0 ok, 1 failed, 2 timeout
 		switch (httpsType) {
-		case 46: // set buddy phone
-			if (httpsState != 0) {
+		case Constants.HTTPS_TYPE.SET_BUDDYPHONE: // set buddy phone
+			if (httpsState != Constants.HTTPS_STATE.SUCCESS) {
 
-				if (httpsState == 1) {
+				if (httpsState == Constants.HTTPS_STATE.FAILED) {
 
 					ProgressDialogUtils.getInstance().dismissProgressDialog();
 					Toast.makeText(
@@ -464,7 +465,7 @@ public class BuddyPhoneActivity extends BaseActivity implements HttpsComposer.Ht
 							getString(R.string.set_buddyphone_failed,getString(R.string.device_type)),
 							Toast.LENGTH_SHORT).show();
 
-				} else if (httpsState == 2) {
+				} else if (httpsState == Constants.HTTPS_STATE.TIMEOUT) {
 
 					Toast.makeText(BuddyPhoneActivity.this,
 							getString(R.string.set_buddyphone_timeout,getString(R.string.device_type)),
@@ -501,15 +502,15 @@ public class BuddyPhoneActivity extends BaseActivity implements HttpsComposer.Ht
 				}
 			}
 			break;
-		case 45: // get buddy phone
-			if (httpsState != 0) {
-				if (httpsState == 1) {
+		case Constants.HTTPS_TYPE.GET_BUDDYPHONE: // get buddy phone
+			if (httpsState != Constants.HTTPS_STATE.SUCCESS) {
+				if (httpsState == Constants.HTTPS_STATE.FAILED) {
 
 					Toast.makeText(BuddyPhoneActivity.this,
 							R.string.get_buddyphone_failed, Toast.LENGTH_SHORT)
 							.show();
 
-				} else if (httpsState == 2) {
+				} else if (httpsState == Constants.HTTPS_STATE.TIMEOUT) {
 
 					Toast.makeText(BuddyPhoneActivity.this,
 							R.string.get_buddyphone_failed, Toast.LENGTH_SHORT)

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tornenex.tracker.config.Constants;
 import com.tornenex.tracker.datamanager.UserConnect;
 import com.tornenex.tracker.https.HttpsComposer;
 import com.tornenex.tracker.manager.TorneNexApplication;
@@ -168,19 +169,19 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 + errorCode + "  ,httpsState=" + httpsState + "  ,object="
                 + object);
         switch (httpsType) {
-            case 10:
-                if (httpsState == 1) {// failed
+            case Constants.HTTPS_TYPE.ADD_FAMILY_MEMBER:
+                if (httpsState == Constants.HTTPS_STATE.FAILED) {// failed
                     // On failure and on timeout the number field is emptied, so the user must type
                     // the number again before retrying.
                     clearText();
                     // Failure codes map to specific prompts: 237 shows the unregistered prompt and
                     // 247 the already-invited prompt; any other code falls through to the generic
                     // failure toast.
-                    if (errorCode == 237) {
+                    if (errorCode == Constants.HTTPS_RESPONSE_ERROR.USER_UNREGISTED) {
                         Toast.makeText(this,
                                 R.string.error_unregister_prompt_string,
                                 Toast.LENGTH_SHORT).show();
-                    } else if (errorCode == 247) {
+                    } else if (errorCode == Constants.HTTPS_RESPONSE_ERROR.SUBSCRIBED_ALREADY) {
                         Toast.makeText(
                                 this,
                                 getString(R.string.invite_member_failed_already, getString(R.string.device_type)),
@@ -189,11 +190,11 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                         Toast.makeText(this, R.string.add_member_failed,
                                 Toast.LENGTH_SHORT).show();
                     }
-                } else if (httpsState == 2) {// timeout
+                } else if (httpsState == Constants.HTTPS_STATE.TIMEOUT) {// timeout
                     clearText();
                     Toast.makeText(this, R.string.add_member_timeout,
                             Toast.LENGTH_SHORT).show();
-                } else if (httpsState == 0) {// success
+                } else if (httpsState == Constants.HTTPS_STATE.SUCCESS) {// success
                     // A success state with a null object is treated as a failure, so only a
                     // non-null result closes the screen.
                     if (object != null) {

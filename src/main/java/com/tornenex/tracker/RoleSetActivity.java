@@ -2,6 +2,7 @@ package com.tornenex.tracker;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -90,7 +91,7 @@ public class RoleSetActivity extends BaseActivity implements View.OnClickListene
 		mSubscribeButton = (Button) super.findViewById(R.id.subscribe_button);
 		ll_family_container = (LinearLayout) findViewById(R.id.ll_family_container);
 		familyGridView = (GridView) findViewById(R.id.family_gridview);
-		familyGridView.setSelector(new ColorDrawable(0));
+		familyGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		familyNextBtn = (ImageButton) findViewById(R.id.family_next_btn);
 		familyGridView = (GridView) findViewById(R.id.family_gridview);
 		ll_nickname_container = (LinearLayout) findViewById(R.id.ll_nickname_container);
@@ -235,27 +236,27 @@ public class RoleSetActivity extends BaseActivity implements View.OnClickListene
 	public void response(int httpType, int httpState, int errorCode, Object object) {
 		TrackerLog.i(TAG, "httpType=" + httpType + "   errorCode=" + errorCode + "  httpsState=" + httpState + "  object=" + object);
 		ProgressDialogUtils.getInstance().dismissProgressDialog();
-		if (httpState == 1) {
+		if (httpState == Constants.HTTPS_STATE.FAILED) {
 			// server error codes
 			switch (errorCode) {
-			case 229:
-			case 249:
-			case 253:
+			case Constants.HTTPS_RESPONSE_ERROR.SEC_ERROR:
+			case Constants.HTTPS_RESPONSE_ERROR.DEVICE_PWD:
+			case Constants.HTTPS_RESPONSE_ERROR.PARAMETER_ERROR:
 				Toast.makeText(this, TorneNexTool.getStringFromR(this, R.string.add_follow_fail), Toast.LENGTH_SHORT).show();
 				break;
-			case 238:
+			case Constants.HTTPS_RESPONSE_ERROR.SUBSCRIBED_IN_USERLIST:
 				Toast.makeText(this, getString(R.string.had_follow, getString(R.string.device_type)), Toast.LENGTH_SHORT).show();
 				break;
-			case 247:
+			case Constants.HTTPS_RESPONSE_ERROR.SUBSCRIBED_ALREADY:
 				Toast.makeText(this, getString(R.string.invite_member_failed_already, getString(R.string.device_type)), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
 			}
 
-		} else if (httpState == 2) {
+		} else if (httpState == Constants.HTTPS_STATE.TIMEOUT) {
 			Toast.makeText(this, R.string.subscribe_timeout_string, Toast.LENGTH_SHORT).show();
-		} else if (httpState == 0) {
+		} else if (httpState == Constants.HTTPS_STATE.SUCCESS) {
 
 			UserConnect activeUser = UserConnectList.getInstance().activedUser;
 			if (object != null && object.getClass().equals(JSONObject.class)) {

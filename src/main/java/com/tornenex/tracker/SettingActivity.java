@@ -48,7 +48,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		PackageManager manager = this.getPackageManager();
 		try {
-			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0x00004000);
+			PackageInfo info = manager.getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			String versionCode = info.versionName;
 			mTracker.setText(getString(R.string.app_version, versionCode));
 		} catch (PackageManager.NameNotFoundException e) {
