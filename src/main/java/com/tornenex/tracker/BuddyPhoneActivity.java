@@ -125,12 +125,12 @@ public class BuddyPhoneActivity extends BaseActivity implements HttpsComposer.Ht
 	 * initialize controls
 	 */
 	private void initView() {
-		mTelEdt = (EditText) findViewById(R.id.et_telephone);
-		mSureBtn = (Button) findViewById(R.id.ensure_button);
-		mTelBack = (ImageButton) findViewById(R.id.telephone_back);
-		mPhoneLogoIv = (ImageView) findViewById(R.id.phone_logo_iv);
-		mPhoneNumTv = (TextView) findViewById(R.id.watch_num_tv);
-		mTitleTv = (TextView) findViewById(R.id.telephone_title);
+		mTelEdt = findViewById(R.id.et_telephone);
+		mSureBtn = findViewById(R.id.ensure_button);
+		mTelBack = findViewById(R.id.telephone_back);
+		mPhoneLogoIv = findViewById(R.id.phone_logo_iv);
+		mPhoneNumTv = findViewById(R.id.watch_num_tv);
+		mTitleTv = findViewById(R.id.telephone_title);
 
 		mTelEdt.setHint(getString(R.string.telephone_hint_string,getString(R.string.device_type)));
 		mTitleTv.setText(getString(R.string.confirm_watch_number,getString(R.string.device_type)));

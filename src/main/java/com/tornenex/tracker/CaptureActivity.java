@@ -23,8 +23,8 @@ public class CaptureActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
 		TorneNexApplication.getInstance().addActivity(this);
-		mImeiEdt = (EditText) findViewById(R.id.capture_imei_et);
-		mPasswordEdt = (EditText) findViewById(R.id.capture_password_et);
+		mImeiEdt = findViewById(R.id.capture_imei_et);
+		mPasswordEdt = findViewById(R.id.capture_password_et);
 		findViewById(R.id.capture_ok_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

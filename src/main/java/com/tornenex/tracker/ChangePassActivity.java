@@ -26,8 +26,8 @@ public class ChangePassActivity extends BaseActivity implements HttpsComposer.Ht
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_pass);
 		TorneNexApplication.getInstance().addActivity(this);
-		mNewPswEdt = (EditText) findViewById(R.id.new_psw_et);
-		mConfirmPswEdt = (EditText) findViewById(R.id.confirm_psw_et);
+		mNewPswEdt = findViewById(R.id.new_psw_et);
+		mConfirmPswEdt = findViewById(R.id.confirm_psw_et);
 		findViewById(R.id.change_psw_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

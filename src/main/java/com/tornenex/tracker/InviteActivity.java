@@ -51,10 +51,10 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      * 初始化
      */
     private void initView() {
-        mIb_back = (ImageButton) findViewById(R.id.invite_close_btn);
-        mTv_title = (TextView) findViewById(R.id.tv_title);
-        mEt_phoneNumber = (EditText) findViewById(R.id.invite_vf1_et);
-        mbn_finishInvite = (Button) findViewById(R.id.invite_vf1_btn);
+        mIb_back = findViewById(R.id.invite_close_btn);
+        mTv_title = findViewById(R.id.tv_title);
+        mEt_phoneNumber = findViewById(R.id.invite_vf1_et);
+        mbn_finishInvite = findViewById(R.id.invite_vf1_btn);
         mIb_back.setOnClickListener(this);
         mbn_finishInvite.setOnClickListener(this);
 
@@ -113,7 +113,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         WindowManager.LayoutParams lp = window.getAttributes();
         // The dialog takes three quarters of the screen width using integer arithmetic, e.g. 1080
         // px gives 1080 * 3 / 4 = 810 px.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels * 3 / 4;
+        lp.width = getResources().getDisplayMetrics().widthPixels * 3 / 4;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         TrackerLog.println(TrackerLog.getFileLineMethod(), "width: " + lp.width + "  height: " + lp.height);
         window.setGravity(Gravity.CENTER);

@@ -86,16 +86,16 @@ public class RoleSetActivity extends BaseActivity implements View.OnClickListene
 
 	private void initView() {
 		mBuddyRole = BuddyRole.FATHER; // default role is father.
-		mBackBtn = (ImageButton) super.findViewById(R.id.subscribe_back);
-		tv_title = (TextView) super.findViewById(R.id.tv_title);
-		mSubscribeButton = (Button) super.findViewById(R.id.subscribe_button);
-		ll_family_container = (LinearLayout) findViewById(R.id.ll_family_container);
-		familyGridView = (GridView) findViewById(R.id.family_gridview);
+		mBackBtn = super.findViewById(R.id.subscribe_back);
+		tv_title = super.findViewById(R.id.tv_title);
+		mSubscribeButton = super.findViewById(R.id.subscribe_button);
+		ll_family_container = findViewById(R.id.ll_family_container);
+		familyGridView = findViewById(R.id.family_gridview);
 		familyGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		familyNextBtn = (ImageButton) findViewById(R.id.family_next_btn);
-		familyGridView = (GridView) findViewById(R.id.family_gridview);
-		ll_nickname_container = (LinearLayout) findViewById(R.id.ll_nickname_container);
-		et_nickName = (EditText) findViewById(R.id.et_nickname);
+		familyNextBtn = findViewById(R.id.family_next_btn);
+		familyGridView = findViewById(R.id.family_gridview);
+		ll_nickname_container = findViewById(R.id.ll_nickname_container);
+		et_nickName = findViewById(R.id.et_nickname);
 		familyNextBtn.setOnClickListener(this);
 		mSubscribeButton.setOnClickListener(this);
 		mBackBtn.setOnClickListener(this);

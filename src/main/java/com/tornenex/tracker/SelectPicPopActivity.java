@@ -34,9 +34,9 @@ public class SelectPicPopActivity extends BaseActivity implements View.OnClickLi
 		TorneNexApplication.getInstance().addActivity(this);
 		filename = this.getIntent().getStringExtra("file");
 
-		this.btn_save = (Button) this.findViewById(R.id.btn_take_photo);
-		this.btn_cancel = (Button) this.findViewById(R.id.btn_cancel);
-		this.layout = (LinearLayout) this.findViewById(R.id.pop_layout);
+		this.btn_save = this.findViewById(R.id.btn_take_photo);
+		this.btn_cancel = this.findViewById(R.id.btn_cancel);
+		this.layout = this.findViewById(R.id.pop_layout);
 
 		layout.setOnClickListener(new View.OnClickListener() {
 

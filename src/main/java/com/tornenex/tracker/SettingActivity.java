@@ -33,12 +33,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		TorneNexApplication.getInstance().addActivity(this);
-		mRlModifyLoginPsw = (RelativeLayout) findViewById(R.id.login_set_rl_modify_loginpsw);
-		mRlLogout = (RelativeLayout) findViewById(R.id.login_set_rl_logout);
-		mBack = (ImageButton) findViewById(R.id.login_set_psw_back);
-		mTracker = (TextView) findViewById(R.id.tracker_version);
-		mAboutTv = (TextView) findViewById(R.id.about_tv);
-		mTvTitle = (TextView) findViewById(R.id.psw_title);
+		mRlModifyLoginPsw = findViewById(R.id.login_set_rl_modify_loginpsw);
+		mRlLogout = findViewById(R.id.login_set_rl_logout);
+		mBack = findViewById(R.id.login_set_psw_back);
+		mTracker = findViewById(R.id.tracker_version);
+		mAboutTv = findViewById(R.id.about_tv);
+		mTvTitle = findViewById(R.id.psw_title);
 
 		mRlModifyLoginPsw.setOnClickListener(this);
 		mRlLogout.setOnClickListener(this);

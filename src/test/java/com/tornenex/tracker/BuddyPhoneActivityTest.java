@@ -158,7 +158,7 @@ public class BuddyPhoneActivityTest {
 		server = TrackerTestSupport.startServer();
 		TrackerTestSupport.subscribeWatch();
 		BuddyPhoneActivity activity = start(true);
-		EditText field = (EditText) activity.findViewById(R.id.et_telephone);
+		EditText field = activity.findViewById(R.id.et_telephone);
 		awaitReply(() -> field.getHint().toString().startsWith("1"));
 		assertEquals("13900000001", field.getHint().toString());
 		assertEquals("13900000001", TorneNexTool.getActiveBuddy().getPhoneNumber());

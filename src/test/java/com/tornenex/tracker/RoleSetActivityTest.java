@@ -65,7 +65,7 @@ public class RoleSetActivityTest {
 	@Test
 	public void subscribesAsTheChosenRoleAndShowsTheWatch() throws Exception {
 		RoleSetActivity activity = start(DEVICE_PASSWORD);
-		GridView grid = (GridView) activity.findViewById(R.id.family_gridview);
+		GridView grid = activity.findViewById(R.id.family_gridview);
 		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
 		subscribe(activity, "Bob");
 		awaitReply(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -23,10 +23,10 @@ public class NoticeDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_notice);
-		mTitle = (TextView) findViewById(R.id.notice_title_tv);
-		mText1 = (TextView) findViewById(R.id.notice_text1_tv);
-		mButtonLeft = (Button) findViewById(R.id.notice_left_btn);
-		mButtonRight = (Button) findViewById(R.id.notice_right_btn);
+		mTitle = findViewById(R.id.notice_title_tv);
+		mText1 = findViewById(R.id.notice_text1_tv);
+		mButtonLeft = findViewById(R.id.notice_left_btn);
+		mButtonRight = findViewById(R.id.notice_right_btn);
 	}
 
 	public static NoticeDialog getInstance(Context context) {
