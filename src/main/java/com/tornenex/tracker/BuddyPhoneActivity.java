@@ -285,9 +285,7 @@ public class BuddyPhoneActivity extends BaseActivity implements HttpsComposer.Ht
 		TrackerLog.println(TrackerLog.getFileLineMethod(),
 				"subscribe encrypt array : " + resultArray);
 		byte[] smsOut = new byte[512];
-		int length = 0;
-
-		length = pq_base64_encode(resultArray, smsOut, byteStream.size());
+		int length = pq_base64_encode(resultArray, smsOut, byteStream.size());
 
 		byte[] smsReturn = null;
 		if (length > 0) {

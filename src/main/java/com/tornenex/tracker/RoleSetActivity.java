@@ -93,7 +93,6 @@ public class RoleSetActivity extends BaseActivity implements View.OnClickListene
 		familyGridView = findViewById(R.id.family_gridview);
 		familyGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		familyNextBtn = findViewById(R.id.family_next_btn);
-		familyGridView = findViewById(R.id.family_gridview);
 		ll_nickname_container = findViewById(R.id.ll_nickname_container);
 		et_nickName = findViewById(R.id.et_nickname);
 		familyNextBtn.setOnClickListener(this);
@@ -103,8 +102,7 @@ public class RoleSetActivity extends BaseActivity implements View.OnClickListene
 		galleryadapter = new GalleryAdapter(this, roleList);
 		familyGridView.setAdapter(galleryadapter);
 
-		String DEVICE_PHONE = this.getIntent().getStringExtra("device_phone");
-		device_phone = DEVICE_PHONE;
+		device_phone = this.getIntent().getStringExtra("device_phone");
 		imei = this.getIntent().getStringExtra("imei");
 		passward = this.getIntent().getStringExtra("password");
 		

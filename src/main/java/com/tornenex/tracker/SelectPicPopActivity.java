@@ -123,14 +123,12 @@ public class SelectPicPopActivity extends BaseActivity implements View.OnClickLi
 		TrackerLog.println(TrackerLog.getFileLineMethod(), "filename:" + filename);
 		String setfilepath = null;
 		if (ExistSDCard()) {
-			File fdir;
-			fdir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+			File fdir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 			if (fdir != null) {
 				setfilepath = fdir.getPath() + "/" + filename;
 			}
 		} else {
-			File datadir;
-			datadir = Environment.getExternalStorageDirectory();
+			File datadir = Environment.getExternalStorageDirectory();
 			if (null != datadir) {
 				File exdatadir = datadir.getParentFile();
 				if (null != exdatadir) {

@@ -49,8 +49,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		PackageManager manager = this.getPackageManager();
 		try {
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-			String versionCode = info.versionName;
-			mTracker.setText(getString(R.string.app_version, versionCode));
+			mTracker.setText(getString(R.string.app_version, info.versionName));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

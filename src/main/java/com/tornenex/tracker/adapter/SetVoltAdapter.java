@@ -73,7 +73,6 @@ public class SetVoltAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
-		View view = null;
 		TextView innerView = null;
 
 		// 把position转换为集合的大小内，保证小于mSize
@@ -84,7 +83,7 @@ public class SetVoltAdapter extends BaseAdapter {
 		if (null == innerView) {
 			innerView = (TextView) mInflater.inflate(R.layout.set_volt_item, null);
 			if(index >= list.size()){
-				return view;
+				return null;
 			}
 			// Integer division, so 150 shows "2"; values below 60 show one decimal, so 30 shows
 			// "0.5".
@@ -105,9 +104,7 @@ public class SetVoltAdapter extends BaseAdapter {
 				}
 			}
 		}
-		view = innerView;
-
-		return view;
+		return innerView;
 
 	}
 
